@@ -96,9 +96,10 @@ public class ActivitySplash extends AppCompatActivity {
         // whole splash phase.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         com.app.watchug.security.SecurityManager.initialize(this);
-        // This runs before any layout or ad setup. An Exception here only calls finish(), which
-        // schedules the close, so the rest of onCreate still runs.
+        // This runs before any layout or ad setup. An Exception here calls finish(), and onCreate
+        // stops, so nothing is fetched or opened.
         runMandatorySecurityCheck();
+        if (isFinishing()) return;
         Tools.prepareWindow(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.color_dark_status_bar));
@@ -164,7 +165,7 @@ public class ActivitySplash extends AppCompatActivity {
      */
     private void requestAPI(String postUrl) {
         if (postUrl.startsWith("http://") || postUrl.startsWith("https://")) {
-            if (postUrl.contains("https://drive.google.com")) {
+            if (postUrl.contains("://drive.google.com")) {
                 String[] data = postUrl.replace("https://", "").replace("http://", "").split("/");
                 callbackConfigCall = RestAdapter.createApi(this).getDriveJsonFileId(data[3]);
             } else {

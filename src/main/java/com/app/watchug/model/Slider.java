@@ -1,0 +1,8 @@
+package com.app.watchug.model;
+
+public class Slider {
+
+    public String title;
+    public String description;
+
+}
