@@ -135,6 +135,7 @@ public class ActivitySplash extends AppCompatActivity {
 
     private void requestConfig() {
         runSecurityCheckpoint("requestConfig");
+        if (isDestroyed()) return;
         // A key containing "XXXXX" skips the config request completely. Confirming the dialog goes
         // straight to the ad and main-screen flow, using whatever preferences are already stored.
         if (Config.ACCESS_KEY.contains("XXXXX")) {
@@ -186,6 +187,7 @@ public class ActivitySplash extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<CallbackConfig> call, @NonNull Throwable t) {
                 t.getMessage();
+                if (call.isCanceled()) return;
                 Toast.makeText(ActivitySplash.this, getString(R.string.loading_error), Toast.LENGTH_LONG).show();
                 // When the network fails, the splash closes and nothing is written to preferences
                 // or the database.
@@ -216,6 +218,7 @@ public class ActivitySplash extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (callbackConfigCall != null) callbackConfigCall.cancel();
         AppOpenAd.l = false;
     }
 

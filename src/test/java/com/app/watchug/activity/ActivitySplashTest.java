@@ -156,6 +156,13 @@ public class ActivitySplashTest {
         assertTrue(splash.isFinishing());
         assertEquals(app.getString(R.string.loading_error), ShadowToast.getTextOfLatestToast());
 
+        // Leaving before the answer comes cancels the request.
+        server.enqueue(config(true, true).setBodyDelay(1, TimeUnit.SECONDS));
+        splash = launch(key);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        splash.onDestroy();
+        assertNull(next(splash));
+
         server.shutdown();
         ShadowToast.reset();
         assertNull(next(launch(key)));
