@@ -141,8 +141,8 @@ public class ActivitySplash extends AppCompatActivity {
         if (Config.ACCESS_KEY.contains("XXXXX")) {
             new MaterialAlertDialogBuilder(this).g()
                 .b()
-                .e(getString(R.string.dialog_option_ok), this::onKeyDialogConfirmed)
-                .a()
+                .setPositiveButton(getString(R.string.dialog_option_ok), this::onKeyDialogConfirmed)
+                .create()
                 .show();
         } else {
             // The access key is Base64-encoded three times; the config location precedes "_applicationId_"
