@@ -7,7 +7,7 @@ import android.app.Activity;
 public class AppOpenAd {
 
     // True while an app-open ad is on screen.
-    public static boolean l = false;
+    public static boolean isShowingAd = false;
 
     public static void show(Activity activity, String adUnitId, Runnable onComplete) {
         onComplete.run();

@@ -219,7 +219,7 @@ public class ActivitySplash extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         if (callbackConfigCall != null) callbackConfigCall.cancel();
-        AppOpenAd.l = false;
+        AppOpenAd.isShowingAd = false;
     }
 
     /**
@@ -375,7 +375,7 @@ public class ActivitySplash extends AppCompatActivity {
 
     private void startMainActivityAfterAd() {
         startMainActivity();
-        AppOpenAd.l = false;
+        AppOpenAd.isShowingAd = false;
     }
 
     private void runMandatorySecurityCheck() {
