@@ -180,13 +180,11 @@ public class ActivitySplash extends AppCompatActivity {
             public void onResponse(@NonNull Call<CallbackConfig> call, @NonNull Response<CallbackConfig> response) {
                 // For a non-2xx response the body is null, and displayApiResults then shows the
                 // loading error and closes.
-                CallbackConfig resp = response.body();
-                displayApiResults(resp);
+                displayApiResults(response.body());
             }
 
             @Override
             public void onFailure(@NonNull Call<CallbackConfig> call, @NonNull Throwable t) {
-                t.getMessage();
                 if (call.isCanceled()) return;
                 Toast.makeText(ActivitySplash.this, getString(R.string.loading_error), Toast.LENGTH_LONG).show();
                 // When the network fails, the splash closes and nothing is written to preferences
